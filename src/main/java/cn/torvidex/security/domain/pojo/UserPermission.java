@@ -1,0 +1,17 @@
+package cn.torvidex.security.domain.pojo;
+
+/**
+ * <br>
+ * [功能描述] 用户权限 POJO Bean。
+ */
+public class UserPermission extends AUserPermission
+{
+
+    /**
+     * Fixed serial version, so Java does not derive one from the class shape.
+     */
+    private static final long serialVersionUID = -1L;
+
+  
+
+}

@@ -1,0 +1,20 @@
+package cn.torvidex.support.exception;
+
+/**
+ * 对象必须小于异常。
+ * 
+ */
+public class MustLessException extends FrameworkException {
+    private static final long serialVersionUID = -1L;
+
+    /**
+     * 构造函数
+     * 
+     * @param desc1 描述信息1
+     * @param value 值
+     */
+    public MustLessException(String desc1, Object value) {
+        // desc1 is looked up as a message key when formatted; value only if it is a String.
+        addExceptionMessage("validator-error-objectMustLess", new Object[] { desc1, value });
+    }
+}

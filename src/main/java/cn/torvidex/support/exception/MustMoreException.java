@@ -1,0 +1,20 @@
+package cn.torvidex.support.exception;
+
+/**
+ * 对象必须大于异常。
+ * 
+ */
+public class MustMoreException extends FrameworkException {
+    private static final long serialVersionUID = -1L;
+
+    /**
+     * 构造函数
+     * 
+     * @param desc1 描述信息1
+     * @param value 值
+     */
+    public MustMoreException(String desc1, Object value) {
+        // desc1 is looked up as a message key when formatted; value only if it is a String.
+        addExceptionMessage("validator-error-objectMustMore", new Object[] { desc1, value });
+    }
+}
