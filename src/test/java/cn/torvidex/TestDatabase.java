@@ -8,6 +8,8 @@ import java.sql.Statement;
 
 import javax.sql.DataSource;
 
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
@@ -33,5 +35,17 @@ public class TestDatabase {
         dataSource.setUsername("root");
         dataSource.setPassword("");
         return dataSource;
+    }
+
+    /**
+     * The application's own context files (classpath locations), joined with the given DataSource
+     * as the bean "dataSource".
+     */
+    public static GenericApplicationContext context(DataSource dataSource, String[] locations) {
+        GenericApplicationContext context = new GenericApplicationContext();
+        context.getBeanFactory().registerSingleton("dataSource", dataSource);
+        new XmlBeanDefinitionReader(context).loadBeanDefinitions(locations);
+        context.refresh();
+        return context;
     }
 }
