@@ -52,8 +52,7 @@ public class ExtPropsDAOImpl implements IExtPropsDAO {
     }    
     
     public boolean hasProperty(String name, String refer_pkno,String reftype_code) {
-        String s = getProperty(name, refer_pkno, reftype_code);
-        return s != null;    	
+        return jdbcTemplate.queryForList(SELECT_PROPERTY, new Object[] {name, refer_pkno, reftype_code}).size() > 0;
     }    
 
     public void addProperty(String name, String value, String refer_pkno,String reftype_code) {

@@ -36,7 +36,7 @@ public class SimpleTreeRender extends ATreeRender {
 				treeBuf.append(
 						"\n var ").append("leaf_").append(treeNode.getKey()).append(" = gLnk(\"")
 						.append(treeNode.getLeafLinkFlags()).append("\",\"").append(
-								replaceInvalidChars(replaceInvalidChars(treeNode.getLabel(locale)))).append("\",\"")
+								replaceInvalidChars(treeNode.getLabel(locale))).append("\",\"")
 						.append(replaceInvalidChars(treeNode.getLink())).append("\");");
 			}
 		}
