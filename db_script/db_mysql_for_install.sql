@@ -4,3 +4,83 @@
 -- ---------------------------------------------------------------- framework
 
 -- ---------------------------------------------------------------- security
+create table sec_department (
+  department_pkno varchar(32) not null,
+  department_name varchar(100) not null,
+  parent_pkno varchar(32) not null,
+  department_level int not null,
+  issys_flag char(1) not null default 'N',
+  primary key (department_pkno)
+) default charset=utf8mb4
+GO
+create table sec_user (
+  user_pkno varchar(32) not null,
+  account varchar(50) not null,
+  user_name varchar(50),
+  user_password varchar(40),
+  department_pkno varchar(32) not null,
+  email varchar(100),
+  birthday date,
+  issys_flag char(1) not null default 'N',
+  primary key (user_pkno)
+) default charset=utf8mb4
+GO
+create table sec_role (
+  role_code varchar(10) not null,
+  role_name varchar(50) not null,
+  role_name_en varchar(50),
+  issys_flag char(1) not null default 'N',
+  primary key (role_code)
+) default charset=utf8mb4
+GO
+create table sec_permission (
+  permission_code varchar(50) not null,
+  permission_name varchar(100),
+  primary key (permission_code)
+) default charset=utf8mb4
+GO
+create table sec_role_permission (
+  role_code varchar(10) not null,
+  permission_code varchar(50) not null,
+  primary key (role_code, permission_code)
+) default charset=utf8mb4
+GO
+-- isvalid_flag 'N': the permission was taken back from the user
+create table sec_user_permission (
+  user_pkno varchar(32) not null,
+  role_code varchar(10) not null,
+  permission_code varchar(50) not null,
+  isvalid_flag char(1) not null default 'Y',
+  primary key (user_pkno, role_code, permission_code)
+) default charset=utf8mb4
+GO
+create table sec_resource_user (
+  user_pkno varchar(32) not null,
+  permission_code varchar(50) not null,
+  resource_pkno varchar(50) not null,
+  primary key (user_pkno, permission_code, resource_pkno)
+) default charset=utf8mb4
+GO
+-- isrecursive_flag 'Y': the grant holds for every sub-department too
+create table sec_resource_department (
+  department_pkno varchar(32) not null,
+  permission_code varchar(50) not null,
+  resource_pkno varchar(50) not null,
+  isrecursive_flag char(1) not null default 'N',
+  primary key (department_pkno, permission_code, resource_pkno)
+) default charset=utf8mb4
+GO
+-- root department "0"; super user "0": account admin, password admin (SHA-1 hex as CryptUtils stores it)
+insert into sec_department values ('0', '总部', '-1', 1, 'Y')
+GO
+insert into sec_user values ('0', 'admin', '超级管理员', 'd033e22ae348aeb5660fc2140aec35850c4da997', '0', null, null, 'Y')
+GO
+insert into sec_permission values ('userManage', '用户管理'), ('userAccredit', '用户授权'), ('parameterManage', '参数管理')
+GO
+insert into sec_role values ('0000000001', '系统管理员', 'Administrator', 'Y')
+GO
+insert into sec_role_permission values ('0000000001', 'userManage'), ('0000000001', 'userAccredit'), ('0000000001', 'parameterManage')
+GO
+-- role codes come from the sequence "roleCode"; the initial role took 1
+insert into sys_sequence (seq_name, seq_num, seq_date) values ('roleCode', 1, null)
+GO

@@ -47,7 +47,7 @@ public class AuthenticationTag extends TagSupport
         //判断权限
         if(!StringUtils.isEmpty(resourcePK))//资源权限认证
         {
-            granted = SecurityUtils.getSecurityService().hasPermission(su.getUserPK(),getPermissions(),resourcePK,operator);
+            granted = SecurityUtils.getSecurityService().hasPermission(su.getUserPK(),getPermissions(),operator,resourcePK);
         }
         else// 一般权限认证 
         {
