@@ -120,10 +120,8 @@ insert into sec_user values ('0', 'admin', '超级管理员', 'd033e22ae348aeb56
 GO
 insert into sec_permission values ('userManage', '用户管理'), ('userAccredit', '用户授权'), ('parameterManage', '参数管理')
 GO
-insert into sec_role values ('0000000001', '系统管理员', 'Administrator', 'Y')
+-- new role codes come from the sequence "roleCode", which starts at 0000000001
+insert into sec_role values ('0000000000', '系统管理员', 'Administrator', 'Y')
 GO
-insert into sec_role_permission values ('0000000001', 'userManage'), ('0000000001', 'userAccredit'), ('0000000001', 'parameterManage')
-GO
--- role codes come from the sequence "roleCode"; the initial role took 1
-insert into sys_sequence (seq_name, seq_num, seq_date) values ('roleCode', 1, null)
+insert into sec_role_permission values ('0000000000', 'userManage'), ('0000000000', 'userAccredit'), ('0000000000', 'parameterManage')
 GO
