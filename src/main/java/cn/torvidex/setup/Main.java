@@ -1,5 +1,7 @@
 package cn.torvidex.setup;
 
+import javax.swing.JFrame;
+
 /**
  * Singleton facade. Settings are loaded once, and configure must run before any database or
  * config-file step.
@@ -22,6 +24,19 @@ public class Main
 	private Main() throws SetupException
 	{
 		messagesource = getMessageSource();
+	}
+	
+	/**
+	 * Opens the installer window, centred on the screen.
+	 */
+	public static void main(String[] args)
+	{
+		JFrame frame = new JFrame("数据库安装");
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.getContentPane().add(new MainJPanel());
+		frame.pack();
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 	
 	/**

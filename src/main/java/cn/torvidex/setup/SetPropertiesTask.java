@@ -85,11 +85,11 @@ public class SetPropertiesTask extends MatchingTask {
         String templatePath = System.getProperty(
             "user.dir") +
             "/" +
-            "src/cn/torvidex/setup/Properties.tpl";
+            "src/main/java/cn/torvidex/setup/Properties.tpl";
         String propertiesFile = System.getProperty(
             "user.dir") +
             "/" +
-            "src/cn/torvidex/setup/Properties.java";
+            "src/main/java/cn/torvidex/setup/Properties.java";
 
         try {
             BufferedReader templateReader = new BufferedReader(new FileReader(templatePath));
