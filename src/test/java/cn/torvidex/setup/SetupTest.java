@@ -65,7 +65,11 @@ public class SetupTest {
         main.updateConfigXML();
 
         Connection owner = DriverManager.getConnection(TestDatabase.URL + DB, OWNER, PASSWORD);
-        owner.createStatement().execute("CREATE TABLE t_owner (id INT)");
+        ResultSet rows = owner.createStatement().executeQuery("SELECT p.param_value, u.account FROM sys_parameter p,"
+                + " sec_user u WHERE p.param_key='init-password' AND u.user_pkno='0'");
+        assertTrue(rows.next());
+        assertEquals("123456", rows.getString(1));
+        assertEquals("admin", rows.getString(2));
         owner.close();
         assertEquals("127.0.0.1,localhost", query("SELECT GROUP_CONCAT(Host ORDER BY Host) FROM mysql.db"
                 + " WHERE User='" + OWNER + "' AND Db='" + DB + "' AND Create_priv='Y'"));
@@ -88,6 +92,7 @@ public class SetupTest {
         main.createDBAndUser();
         main.initialDBData();
         assertEquals("0", query("SELECT COUNT(*) FROM information_schema.TABLES WHERE TABLE_NAME='t_old'"));
+        assertEquals("admin", query("SELECT account FROM " + DB + ".sec_user WHERE user_pkno='0'"));
         try {
             main.createDBAndUser();
             fail();
