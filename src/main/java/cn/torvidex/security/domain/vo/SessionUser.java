@@ -107,8 +107,8 @@ public class SessionUser implements HttpSessionBindingListener {
     public void valueBound(HttpSessionBindingEvent arg0)
     {
       // arg0.getSession 为绑定的session对象
-      SessionUser su = (SessionUser)arg0.getValue();
-      // Uses the bound value rather than this, and registers under its user key.
+      // The bound value is this object (Jetty's event carries no value), registered under its user key.
+      SessionUser su = this;
       put(su.getUserPK(),su.getAccount());
       logger.info("sessionId : " + arg0.getSession().getId());
       logger.info("SessionCache sessionBounded !");
@@ -117,7 +117,7 @@ public class SessionUser implements HttpSessionBindingListener {
 
     public void valueUnbound(HttpSessionBindingEvent arg0)
     {
-      SessionUser su = (SessionUser)arg0.getValue();
+      SessionUser su = this;
       // Removes the key outright. If the same user has two sessions, ending either one drops the
       // user from the table.
       remove(su.getUserPK());

@@ -28,7 +28,7 @@ public class UserPasswordFormController extends FormControllerSupport {
             Object command, BindException errors) throws Exception {
         ValidateUtils.validEqual(request, "nPassword", "dPassword",
                 getMessage(request, "user-field-nPassword", null), getMessage(
-                        request, "user-field-nPassword", null), errors);
+                        request, "user-field-dPassword", null), errors);
     }
 
     protected ModelAndView onSubmit(HttpServletRequest request,
