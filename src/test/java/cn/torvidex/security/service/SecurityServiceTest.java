@@ -3,6 +3,7 @@ package cn.torvidex.security.service;
 import static org.junit.Assert.*;
 
 import cn.torvidex.TestDatabase;
+import cn.torvidex.security.dao.ISecurityDAO;
 import cn.torvidex.security.domain.pojo.Department;
 import cn.torvidex.security.domain.pojo.Permission;
 import cn.torvidex.security.domain.pojo.Role;
@@ -244,6 +245,15 @@ public class SecurityServiceTest {
         assertFalse(service.hasPermission(pk, "userAccredit"));
         service.deleteRole(code);
         assertNull(service.getRoleByPK(code));
+
+        // permission rows removed from a user are gone from that instance at once
+        String other = user("stripped", "0").getUser_pkno();
+        service.assignRoleToUser(other, "0000000000");
+        User stripped = service.getUserByPK(other);
+        ISecurityDAO dao = (ISecurityDAO) context.getBean("securityDAO");
+        assertTrue(stripped.hasPermission("userManage", dao));
+        stripped.removePermissions(dao);
+        assertFalse(stripped.hasPermission("userManage", dao));
     }
 
     private static String flags(List permissions, String codes) {

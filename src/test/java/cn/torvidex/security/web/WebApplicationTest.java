@@ -26,6 +26,7 @@ import org.springframework.beans.support.PagedListHolder;
 import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.validation.BindingResult;
 
 /**
@@ -101,6 +102,11 @@ public class WebApplicationTest {
         assertEquals("false", request.getAttribute("signin"));
         assertEquals("帐号或密码错误", request.getAttribute("errorInfo"));
         assertNull(request.getSession().getAttribute(SessionUser.SESSION_USER));
+
+        HttpSession before = new MockHttpSession();
+        request = request(before, "POST", "/sign.do", "action", "signin", "account", "admin", "password", "admin");
+        run(request);
+        assertFalse(before.getId().equals(request.getSession().getId()));
 
         HttpSession session = signIn("admin", "admin");
         assertTrue(SessionUser.isOnline("0"));
@@ -186,9 +192,11 @@ public class WebApplicationTest {
         assertEquals("/WEB-INF/jsp/user/password.jsp", run(request).getForwardedUrl());
         assertEquals("原密码不正确", errors(request).getGlobalError().getDefaultMessage());
 
-        request = request(session, "POST", "/userPassword.do", "oPassword", "pw", "nPassword", "n1", "dPassword", "n1");
-        assertEquals("/app/sign.do?action=signin&updatePwd=true&account=pwd&password=n1", run(request).getRedirectedUrl());
-        service.verifyUser("pwd", "n1");
+        request = request(session, "POST", "/userPassword.do", "oPassword", "pw", "nPassword", "n&1", "dPassword", "n&1");
+        MockHttpServletResponse response = run(request);
+        assertNull(response.getRedirectedUrl());
+        assertEquals("/sign.do?action=signin&updatePwd=true&account=pwd&password=n%261", response.getForwardedUrl());
+        service.verifyUser("pwd", "n&1");
     }
 
     @Test

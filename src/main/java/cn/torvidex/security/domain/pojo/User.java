@@ -204,6 +204,7 @@ public class User extends AUser
     public void removePermissions(ISecurityDAO securityDAO)
     {
         securityDAO.deleteUserPermissionsOfUser(getUser_pkno());
+        setUserPermissions(null);
     }
 
     //在权限里表示是否有某功能

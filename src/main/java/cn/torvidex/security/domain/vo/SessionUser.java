@@ -68,7 +68,7 @@ public class SessionUser implements HttpSessionBindingListener {
      * 此用户是否活动
      * @param user_pkno
      */
-    public static boolean isOnline(String user_pkno) {
+    public synchronized static boolean isOnline(String user_pkno) {
         return onlineUsers.containsKey(user_pkno);
     }
    

@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
@@ -51,6 +52,10 @@ public class SignActionController extends ActionControllerSupport
                 }
                 SessionUser sessionUser = new SessionUser(user.getUser_pkno(),
                         user.getAccount());
+                // A new session at sign-in: an id known before it must not reach the signed-in user.
+                HttpSession session = request.getSession(false);
+                if (session != null)
+                    session.invalidate();
                 WebUtils.setSessionAttribute(request, "SessionUser_XXX",
                         sessionUser);
                 RequestUtils.setAttribute(request, "signin", "true");

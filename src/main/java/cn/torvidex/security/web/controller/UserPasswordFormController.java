@@ -8,6 +8,8 @@ import cn.torvidex.support.web.controller.FormControllerSupport;
 import cn.torvidex.support.web.utils.RequestUtils;
 import cn.torvidex.support.web.utils.ValidateUtils;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -50,9 +52,16 @@ public class UserPasswordFormController extends FormControllerSupport {
 
         String account = su.getAccount();
 
-        return new ModelAndView(getSuccessView(request,
-                new StringBuffer().append("updatePwd=true&account=").append(
-                        account).append("&password=").append(nPassword)
-                        .toString()));
+        // The sign-in with the new password is a forward inside the server: a redirect would put
+        // the password in the url that the browser and the logs keep.
+        if (!errors.hasErrors())
+            request.getRequestDispatcher(
+                    new StringBuffer().append(getSuccessView()).append(
+                            "&updatePwd=true&account=").append(
+                            URLEncoder.encode(account, "UTF-8")).append(
+                            "&password=").append(
+                            URLEncoder.encode(nPassword, "UTF-8")).toString())
+                    .forward(request, response);
+        return null;
     }
 }
