@@ -263,12 +263,12 @@ public class MainJPanel extends JPanel {
 			main = main.configure(address,user,pwd);
 			boolean exist= main.isExistDatabase();
 			
-			// No exits the program. Any other answer, including closing the dialog, drops and
-			// rebuilds the database.
+			// Only Yes drops and rebuilds the database. Any other answer, including closing the
+			// dialog, exits the program.
 			if (exist)
 			{
 				int confirm = JOptionPane.showConfirmDialog(getRootPane(),"服务器中已经存在\n相关数据库"+main.getDatabaseName()+",是否重建?", "确认", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-				if (confirm == JOptionPane.NO_OPTION)
+				if (confirm != JOptionPane.YES_OPTION)
 					System.exit(0);
 				else
 				{
