@@ -2,10 +2,12 @@ package cn.torvidex.setup;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 /**
@@ -44,8 +46,9 @@ public class ConfigFileUpdator
 		
 		try
 		{
-			BufferedReader in = new BufferedReader(new FileReader(file));
-			PrintWriter out = new PrintWriter(new FileWriter(fileTemp));
+			// Read and written as UTF-8, the encoding that the header below declares.
+			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileTemp), "UTF-8"));
 			
 			while ((temp=in.readLine())!=null)
 			{

@@ -1,9 +1,10 @@
 package cn.torvidex.setup;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -81,9 +82,9 @@ public abstract class JdbcAdapter implements IJdbc
 	 */
 	public boolean initialDBData(String dbname, String file) throws SetupException
 	{
-		try
+		// The script is read as UTF-8, and closed whether the batches succeed or one fails.
+		try (BufferedReader bufReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8")))
 		{
-			BufferedReader bufReader = new BufferedReader(new FileReader(file));
 			String line = "";
 			String sql = "";
 			int pos;

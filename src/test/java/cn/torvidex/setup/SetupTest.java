@@ -83,6 +83,27 @@ public class SetupTest {
     }
 
     @Test
+    public void configAndScriptKeepTheirTextUnderANonUtf8DefaultCharset() throws Exception {
+        root("CREATE DATABASE " + DB);
+        File config = new File("target/t_setup_ascii.xml");
+        FileUtils.writeStringToFile(config, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!-- 数据源 -->\n"
+                + "<user>${user_name}</user>\n", "UTF-8");
+        Process java = new ProcessBuilder(new String[] {System.getProperty("java.home") + "/bin/java",
+                "-Dfile.encoding=US-ASCII", "-cp", System.getProperty("java.class.path"), SetupTest.class.getName(),
+                config.getPath()}).inheritIO().start();
+        assertEquals(0, java.waitFor());
+        assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<!-- 数据源 -->\n<user>" + OWNER + "</user>\n",
+                FileUtils.readFileToString(config, "UTF-8"));
+        assertEquals("总部", query("SELECT department_name FROM " + DB + ".sec_department WHERE department_pkno='0'"));
+    }
+
+    /** The config and script steps in a JVM of their own, whose default charset the caller sets. */
+    public static void main(String[] args) throws Exception {
+        new ConfigFileUpdator("127.0.0.1", DB, OWNER, PASSWORD).updateConfigXML(args[0]);
+        new MySqlJdbc(TestDatabase.DRIVER, TestDatabase.URL, "root", "").initialDBData(DB, TestDatabase.SCRIPT);
+    }
+
+    @Test
     public void rebuildDropsAndRecreatesAndASecondCreateFails() throws Exception {
         main.createDBAndUser();
         root("CREATE TABLE " + DB + ".t_old (id INT)");
