@@ -78,10 +78,11 @@ public class ConfigFileUpdator
 			File f = new File(file);
 			File fTemp = new File(fileTemp);
 			
-			// The original is deleted before the rename; neither boolean result is checked, so the
-			// method returns true either way.
+			// The original is deleted before the rename; a failed rename leaves the filled text in
+			// the temp file and throws.
 			f.delete();
-			fTemp.renameTo(f);
+			if (!fTemp.renameTo(f))
+				throw new SetupException("rename "+fileTemp+" to "+file+" failed!");
 		}
 		catch (FileNotFoundException e)
 		{

@@ -91,9 +91,9 @@ public class SetPropertiesTask extends MatchingTask {
             "/" +
             "src/main/java/cn/torvidex/setup/Properties.java";
 
-        try {
-            BufferedReader templateReader = new BufferedReader(new FileReader(templatePath));
-            PrintWriter propertiesWriter = new PrintWriter(new FileWriter(propertiesFile));
+        // Both files are closed on every path, also when the build fails below.
+        try (BufferedReader templateReader = new BufferedReader(new FileReader(templatePath));
+             PrintWriter propertiesWriter = new PrintWriter(new FileWriter(propertiesFile))) {
             String line;
             while ((line = templateReader.readLine()) != null) {
                 // HashMap order is unspecified, and the break stops after the first key found, so
@@ -114,8 +114,6 @@ public class SetPropertiesTask extends MatchingTask {
                 System.out.println(line);
                 propertiesWriter.println(line);
             }
-            templateReader.close();
-            propertiesWriter.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             // Any read, write or conversion error fails the build, and Properties.java may be left

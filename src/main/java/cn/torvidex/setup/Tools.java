@@ -58,12 +58,13 @@ public class Tools {
     if (str == null) {
       throw new NullPointerException("str为空!");
     }
-    // On an unknown charset the stack trace is printed and "" is returned instead of throwing.
+    // On an unknown charset the stack trace is printed and IllegalArgumentException is thrown.
     String tran = "";
     try {
       tran = new String(str.getBytes(sourceCharset), sinkCharset);
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new IllegalArgumentException(ex.toString());
     }
     return tran;
   }
