@@ -42,20 +42,21 @@ public class ExceptionMessage {
      * @return 异常信息参数数组
      */
     public Object[] getError_arguments(Locale locale) {
-        // String arguments are replaced in place by their localized text. The stored array, which
-        // is the same one given to the constructor or setter, is therefore changed. Other objects
-        // stay as they are, and a null array is returned as null.
+        // String arguments are replaced by their localized text in a new array, so the stored array,
+        // which is the one given to the constructor or setter, keeps its keys. Other objects stay as
+        // they are, and a null array is returned as null.
+        Object[] arguments = error_arguments == null ? null : new Object[error_arguments.length];
         if (error_arguments != null) {
             for (int i = 0; i < error_arguments.length; i++) {
                 Object obj = error_arguments[i];
                 if (obj instanceof String) {
-                    error_arguments[i] = MessageUtils.getMessage((String) obj, locale);
+                    arguments[i] = MessageUtils.getMessage((String) obj, locale);
                 } else {
-                    error_arguments[i] = obj;
+                    arguments[i] = obj;
                 }
             }
         }
-        return error_arguments;
+        return arguments;
     }
 
     /**

@@ -144,10 +144,12 @@ public class TreeNode implements Serializable, Comparable {
 	}
 
 	/**
-	 * Also registers this node in the parent's children, so both sides agree. A null parent clears
-	 * the link, but the old parent's children list is left as it was.
+	 * Also registers this node in the parent's children, so both sides agree. The node leaves the
+	 * old parent's children first; a null parent clears the link.
 	 */
 	public void setParent(TreeNode parent) {
+		if (this.parent != null)
+			this.parent.removeChild(this);
 		this.setParent_(parent);
 		if (this.parent != null)
 			this.parent.addChild_(this);

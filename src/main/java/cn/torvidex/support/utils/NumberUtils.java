@@ -74,9 +74,9 @@ public class NumberUtils extends org.apache.commons.lang.math.NumberUtils {
     }
 
     public static int getIntPartOfDouble(double d) {
-        // Keeps the text before the first ".", so 2.78 gives 2 and -2.78 gives -2. A value printed
-        // in exponent form, such as 1.0E10, keeps only the digits before its ".".
-        String str = String.valueOf(d);
+        // Keeps the text before the first ".", so 2.78 gives 2 and -2.78 gives -2. The value is
+        // printed without an exponent, so 12345678.9 gives 12345678; past the int range it throws.
+        String str = BigDecimal.valueOf(d).toPlainString();
         if (str.indexOf(".") == -1) {
             return Integer.parseInt(str);
         }
@@ -129,14 +129,18 @@ public class NumberUtils extends org.apache.commons.lang.math.NumberUtils {
     }
 
     public static int getDecPartOfDouble(double d) {
-        String str = String.valueOf(d);
-        // The digits after "." are parsed as an int: 2.78 gives 78, and 2.05 gives 5 because the
-        // leading zero drops.
-        String part = str.substring(str.indexOf(".") + 1);
-        if (part.length() > 11 && part.compareTo("2000000000") > 0) {
-            return Integer.parseInt(part.substring(0, 10));
+        // Printed without an exponent or trailing zeros, so 0.00001 gives 1 and 2.0 gives 0.
+        String str = BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+        if (str.indexOf(".") == -1) {
+            return 0;
         }
-        return Integer.parseInt(part);
+        // The digits after "." are parsed as an int: 2.78 gives 78, and 2.05 gives 5 because the
+        // leading zero drops. Only leading digits that fit an int are kept: 1/3 gives 333333333.
+        String part = str.substring(str.indexOf(".") + 1);
+        if (part.length() > 9 && part.substring(0, 10).compareTo("2147483647") > 0) {
+            return Integer.parseInt(part.substring(0, 9));
+        }
+        return Integer.parseInt(part.length() > 10 ? part.substring(0, 10) : part);
     }
 
     public static int getDecPartOfDouble(Double d) {
@@ -188,6 +192,8 @@ public class NumberUtils extends org.apache.commons.lang.math.NumberUtils {
     }
 
     public static double doubleValue(String d, double defaultValue) {
+        if (d == null)
+            return defaultValue;
         // Only NumberFormatException is caught: unparsable text is logged and yields defaultValue.
         try {
             return Double.parseDouble(d);
@@ -253,14 +259,15 @@ public class NumberUtils extends org.apache.commons.lang.math.NumberUtils {
     }
 
     /**
-     * Accepts only Integer, BigInteger, BigDecimal and String. A Double falls to the exception
-     * branch even though it has its own overload.
+     * Accepts only Integer, BigInteger, Double, BigDecimal and String; any other type throws.
      */
     public static int intValue(Object i, int defaultValue) {
         if (i instanceof Integer) {
             return intValue((Integer) i, defaultValue);
         } else if (i instanceof BigInteger) {
             return intValue((BigInteger) i, defaultValue);
+        } else if (i instanceof Double) {
+            return intValue((Double) i, defaultValue);
         } else if (i instanceof BigDecimal) {
             return intValue((BigDecimal) i, defaultValue);
         } else if (i instanceof String) {

@@ -221,7 +221,7 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
                     "source and target must not be null and the length of them must be equal");
 
         char[] textChars = text.toCharArray();
-        char[] rtnChars = new char[textChars.length];
+        char[] rtnChars = text.toCharArray();
 
         // Each char maps through the first matching source entry; chars with no match are copied.
         for (int i = 0; i < textChars.length; i++) {
@@ -266,9 +266,9 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
         if (isEmpty(str)) {
             return empty;
         }
-        // Optional minus sign, then digits, with no range check; digit strings beyond int range
-        // still match.
-        return Pattern.matches("(([\\-]{0,1})[0-9]*)", str);
+        // Optional minus sign, then one or more digits, with no range check; digit strings beyond
+        // int range still match.
+        return Pattern.matches("(([\\-]{0,1})[0-9]+)", str);
     }
 
     public static boolean isPlusInteger(String str, boolean empty) {
@@ -288,14 +288,15 @@ public class StringUtils extends org.apache.commons.lang.StringUtils {
         if (isEmpty(str)) {
             return empty;
         }
-        return Pattern.matches("([\\-]{0,1})([0-9]*)([\\.]{0,1})([0-9]*)", str);
+        // At least one digit, before or after the point.
+        return Pattern.matches("(?=.*[0-9])([\\-]{0,1})([0-9]*)([\\.]{0,1})([0-9]*)", str);
     }
 
     public static boolean isPlusFloat(String str, boolean empty) {
         if (isEmpty(str)) {
             return empty;
         }
-        return Pattern.matches("([0-9]*)([\\.]{0,1})([0-9]*)", str);
+        return Pattern.matches("(?=.*[0-9])([0-9]*)([\\.]{0,1})([0-9]*)", str);
     }
 
     /**

@@ -57,6 +57,8 @@ public class VFS {
         } catch (FileSystemException e) {
             LogUtils.fatal(VFS.class, e.getMessage(), e);
             throw new NestableRuntimeException(e.getMessage(), e);
+        } finally {
+            closeFile(fileObject);
         }
     }
 

@@ -3,6 +3,7 @@ package cn.torvidex.support.utils;
 import static org.junit.Assert.*;
 
 import cn.torvidex.TestDatabase;
+import cn.torvidex.support.exception.ExceptionMessage;
 import cn.torvidex.support.exception.HasLinkException;
 import cn.torvidex.support.web.utils.ValidateUtils;
 
@@ -62,11 +63,18 @@ public class UtilsTest {
         assertTrue(StringUtils.isEmpty(" "));
         assertEquals(Arrays.asList(new String[] { "a", "b" }), Arrays.asList(StringUtils.split("a,,b", ",")));
         assertFalse(StringUtils.isEqual(null, null));
+        assertFalse(StringUtils.isInteger("-", false));
+        assertFalse(StringUtils.isFloat("-", false));
+        assertFalse(StringUtils.isPlusFloat(".", false));
         assertEquals("2004-10-04 08:30:00",
             DateFormatUtils.formatDatetime(DateUtils.parseDate("2004-10-04 08:30", (Date) null), "hms"));
         assertNull(DateUtils.parseDate("10/04/2004", (Date) null));
         assertEquals(5, NumberUtils.parseInt("", 5));
         assertEquals(3, NumberUtils.intValue(new Integer(3), 0));
+        assertEquals(5.0, NumberUtils.doubleValue((String) null, 5.0), 0);
+        assertEquals(12345678, NumberUtils.getIntPartOfDouble(12345678.9));
+        assertEquals(333333333, NumberUtils.getDecPartOfDouble(1.0 / 3));
+        assertEquals(1, NumberUtils.getDecPartOfDouble(0.00001));
     }
 
     @Test
@@ -74,5 +82,9 @@ public class UtilsTest {
         HasLinkException e = new HasLinkException("parameter-field-typeCode", "X", "parameter-field-typeValue");
         assertEquals("类型代码“X”存在关联的类型名称，不能删除", e.getMessage(Locale.CHINA));
         assertEquals("类型代码", MessageUtils.getMessage("parameter-field-typeCode", Locale.CHINA));
+        // formatting leaves the caller's arguments as given
+        Object[] arguments = { "parameter-field-typeCode" };
+        assertEquals("类型代码不能为空", new ExceptionMessage("validator-error-notEmpty", arguments).getErrorMessage(Locale.CHINA));
+        assertEquals("parameter-field-typeCode", arguments[0]);
     }
 }

@@ -1,16 +1,23 @@
 package cn.torvidex.support.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import cn.torvidex.support.context.Context;
 import cn.torvidex.support.web.taglib.input.CheckboxTag;
 import cn.torvidex.support.web.taglib.input.RadioTag;
 import cn.torvidex.support.web.taglib.input.SelectTag;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import javax.servlet.jsp.tagext.TagSupport;
 
 import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
@@ -47,6 +54,39 @@ public class InputTagsTest {
         tag.setChosen("2");
         assertEquals("<select name=\"n\" id=\"n\"><option value=\"1\">One</option>"
                 + "<option value=\"2\" selected=\"true\">Two</option></select>", render(tag));
+    }
+
+    @Test
+    public void selectReusedWithLocalizedArrays() throws Exception {
+        StaticApplicationContext messages = new StaticApplicationContext();
+        messages.getStaticMessageSource().addMessage("sex-m", Locale.ENGLISH, "Male");
+        messages.refresh();
+        new Context().setApplicationContext(messages);
+        List sexes = Arrays.asList(new Object[] { new String[] { "m", "sex-m" } });
+        page.setAttribute("sexes", sexes);
+        SelectTag tag = new SelectTag();
+        tag.setName("a");
+        tag.setOptions("${sexes}");
+        tag.setUseLocale(true);
+        render(tag);
+        // the container reuses the instance: no id attribute, another name
+        page = new MockPageContext();
+        page.setAttribute("sexes", sexes);
+        tag.setName("b");
+        tag.setOptions("${sexes}");
+        assertEquals("<select name=\"b\" id=\"b\"><option value=\"m\">Male</option></select>", render(tag));
+        assertEquals("sex-m", ((String[]) sexes.get(0))[1]);
+
+        Map bySex = new HashMap();
+        bySex.put("m", sexes);
+        page = new MockPageContext();
+        page.setAttribute("bySex", bySex);
+        tag = new SelectTag();
+        tag.setName("c");
+        tag.setParentId("b");
+        tag.setOptions("${bySex}");
+        tag.setUseLocale(true);
+        assertTrue(render(tag).indexOf("optionModels[0] = new OptionModel_c('m','Male');") > 0);
     }
 
     @Test

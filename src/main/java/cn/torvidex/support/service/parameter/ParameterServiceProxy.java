@@ -140,6 +140,7 @@ public class ParameterServiceProxy implements IParameterService, ApplicationCont
         // If an interceptor vetoes, nothing is stored and the caller gets its own object back.
         if (preCreateTypeParameter(parameter, autoGenKey, allowDescDupli)) {
             parameter = parameterService.createTypeParameter(parameter, autoGenKey, allowDescDupli);
+            postCreateTypeParameter(parameter);
         }
         return parameter;
     }

@@ -131,8 +131,8 @@ public class SimpleDispatcherServlet extends HttpServlet {
 		        }
 		        triggerAfterCompletion(request,response,simpleController,null,successList);
 	        }catch(Exception e){
-	            // Interceptors that passed preHandle see the exception. It is then rethrown so
-	            // doPost can log and route it.
+	            // Interceptors that passed preHandle and have not had afterCompletion yet see the
+	            // exception. It is then rethrown so doPost can log and route it.
 	            triggerAfterCompletion(request,response,simpleController,e,successList);
 	            throw e;
 	        }
@@ -175,8 +175,10 @@ public class SimpleDispatcherServlet extends HttpServlet {
 	     */
 	    private void triggerAfterCompletion(HttpServletRequest request,HttpServletResponse response,Object handler,Exception ex,List interceptors)throws Exception{
 	        HandlerInterceptor handlerInterceptor = null;
-	        for(int i=0;i<interceptors.size();i++){
-	            handlerInterceptor = (HandlerInterceptor)interceptors.get(i);
+	        // Each interceptor leaves the list before its call, so none is called twice when a later
+	        // one throws and the caller's catch triggers the rest.
+	        while(interceptors.size()>0){
+	            handlerInterceptor = (HandlerInterceptor)interceptors.remove(0);
 	            handlerInterceptor.afterCompletion(request,response,handler,ex);
 	        }
 	    }

@@ -7,6 +7,8 @@ import cn.torvidex.support.exception.FrameworkException;
 import cn.torvidex.support.exception.HasAlreadyExistException;
 import cn.torvidex.support.service.ServiceUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.AfterClass;
@@ -19,12 +21,15 @@ import org.springframework.context.support.GenericApplicationContext;
  */
 public class ParameterServiceTest {
 
-    /** Vetoes every write of a type parameter whose value is "veto". */
+    /** Vetoes every write of a type parameter whose value is "veto"; keeps the codes created. */
     public static class Veto implements IParameterInterceptor {
+        static List created = new ArrayList();
         public boolean preCreateTypeParameter(TypeParameter p, boolean autoGenKey, boolean allowDescDupli) {
             return !"veto".equals(p.getTypeValue());
         }
-        public void postCreateTypeParameter(TypeParameter p) {}
+        public void postCreateTypeParameter(TypeParameter p) {
+            created.add(p.getTypeCode());
+        }
         public boolean preUpdateTypeParameter(String oldTypeCode, TypeParameter p, boolean allowDescDupli) {
             return !"veto".equals(p.getTypeValue());
         }
@@ -95,6 +100,7 @@ public class ParameterServiceTest {
         create("M2", "V", "veto", false, true);
         assertNull(service.getTypeParameterValue("M2", "V"));
         create("M2", "W", "w", false, true);
+        assertTrue(Veto.created.contains("W"));
         TypeParameter w = service.getTypeParameterValue("M2", "W");
         w.setTypeValue("veto");
         service.updateTypeParameter(w, true);

@@ -39,7 +39,7 @@ abstract class ReportControllerAdapter extends SimpleControllerSupport {
 	protected static final String TASK_PDF = "pdf";
 	protected static final String TASK_XML = "xml";
 	protected static final String TASK_HTML = "html";
-	protected static final String TASK_XLS = "xsl";
+	protected static final String TASK_XLS = "xls";
 	protected static final String TASK_CSV = "csv";
 	
 	protected static final String HEAD_PDF = "application/pdf";

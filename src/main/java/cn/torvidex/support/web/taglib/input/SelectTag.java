@@ -147,11 +147,12 @@ public class SelectTag extends TagSupport {
                 try {
                     chosen = (String) ExpressionUtil.evalNotNull("select", "chosen", chosen, String.class, this, pageContext);
                 } catch (NullAttributeException ex) {
-                    // chosen is never left null, which outputOption relies on when it calls
-                    // chosen.equals.
                     chosen = chosen == null ? "" : chosen;
                 }
             }
+            // chosen is never left null, which outputOption relies on when it calls chosen.equals;
+            // without a chosen attribute there is nothing to evaluate and it stays null.
+            chosen = chosen == null ? "" : chosen;
 
             if (options instanceof String) {
                 // A String that is not a literal mapping is treated as an expression. Its result
@@ -199,9 +200,9 @@ public class SelectTag extends TagSupport {
                     if (object instanceof Object[]) { // 数组格式
                         Object keyValue[] = (Object[]) object;
                         if (useLocale) {
-                            keyValue[1] = MessageUtils.getMessage((String) keyValue[1], null,
+                            String text = MessageUtils.getMessage((String) keyValue[1], null,
                                     RequestContextUtils.getLocale((HttpServletRequest) pageContext.getRequest()));
-                            outputOption(pageContext.getOut(), (String) keyValue[0], (String) keyValue[1]);
+                            outputOption(pageContext.getOut(), (String) keyValue[0], text);
                         } else {
                             // 英文描述
                             if (keyValue.length > 2) {
@@ -272,8 +273,10 @@ public class SelectTag extends TagSupport {
             JspWriter out = pageContext.getOut();
             out.print(selectHtml);
             // Buffers are cleared after printing so a reused tag instance does not repeat earlier
-            // markup.
+            // markup. The id is cleared too: the container sets it again where the tag has an id
+            // attribute, and otherwise the next use defaults it to its own name.
             selectHtml = new StringBuffer("");
+            id = null;
             // The script follows the closing select tag so the element already exists when the
             // script runs.
             out.print(optionsScript);
@@ -437,7 +440,14 @@ public class SelectTag extends TagSupport {
         optionsScript.append("      selectObject.add(oOption);");
         optionsScript.append("   }");
         optionsScript.append("   selectObject.selectedIndex = selIndex;");
-        optionsScript.append("   selectObject.fireEvent(\"onchange\");");
+        // fireEvent exists only in old Internet Explorer; other browsers dispatch a change event.
+        optionsScript.append("   if(selectObject.fireEvent) {");
+        optionsScript.append("      selectObject.fireEvent(\"onchange\");");
+        optionsScript.append("   } else {");
+        optionsScript.append("      var oEvent = document.createEvent(\"HTMLEvents\");");
+        optionsScript.append("      oEvent.initEvent(\"change\", true, true);");
+        optionsScript.append("      selectObject.dispatchEvent(oEvent);");
+        optionsScript.append("   }");
         optionsScript.append("}");
 
         // 给父节点添加onchange事件
@@ -524,6 +534,11 @@ public class SelectTag extends TagSupport {
                 String optionScript = "";
                 if (object instanceof Object[]) { // 数组格式
                     Object keyValue[] = (Object[]) object;
+                    if (useLocale) {
+                        // As in the List form: [1] is a message key and [2] is ignored.
+                        keyValue = new Object[] { keyValue[0], MessageUtils.getMessage((String) keyValue[1], null,
+                                RequestContextUtils.getLocale((HttpServletRequest) pageContext.getRequest())) };
+                    }
                     if (keyValue.length > 2) {
                         if (baseLocale) {
                             optionScript += "optionModels[" + (i + otherLen) + "] = new OptionModel_{id}('{optionValue}','{optionText}');";
