@@ -147,11 +147,11 @@ public class SelectTag extends TagSupport {
                 try {
                     chosen = (String) ExpressionUtil.evalNotNull("select", "chosen", chosen, String.class, this, pageContext);
                 } catch (NullAttributeException ex) {
-                    chosen = chosen == null ? "" : chosen;
+                    // chosen keeps its value; a null one becomes "" below.
                 }
             }
             // chosen is never left null, which outputOption relies on when it calls chosen.equals;
-            // without a chosen attribute there is nothing to evaluate and it stays null.
+            // without a chosen attribute, or when it evaluates to null, it becomes "".
             chosen = chosen == null ? "" : chosen;
 
             if (options instanceof String) {
