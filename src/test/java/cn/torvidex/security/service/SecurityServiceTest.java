@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * L1: the security service as the application context joins it (SecurityServiceProxyBean,
+ * The security service as the application context joins it (SecurityServiceProxyBean,
  * SecurityServiceImpl, SecurityDAOImpl on the script's tables).
  */
 public class SecurityServiceTest {

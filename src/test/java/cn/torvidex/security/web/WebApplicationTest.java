@@ -30,7 +30,7 @@ import org.springframework.mock.web.MockHttpSession;
 import org.springframework.validation.BindingResult;
 
 /**
- * W2-W9: the application's own context files and SimpleDispatcherServlet on a scratch database.
+ * The application's own context files and SimpleDispatcherServlet on a scratch database.
  */
 public class WebApplicationTest {
 
@@ -39,7 +39,7 @@ public class WebApplicationTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        context = TestDatabase.context(TestDatabase.create("t_webapp_app"), new String[] { "context/applicationContext.xml",
+        context = TestDatabase.context(TestDatabase.create("t_security_webapp"), new String[] { "context/applicationContext.xml",
             "context/applicationContext-security.xml", "context/applicationContext-web.xml" });
         service = SecurityUtils.getSecurityService();
     }
@@ -96,7 +96,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w2SignInAndOut() throws Exception {
+    public void signInAndOut() throws Exception {
         MockHttpServletRequest request = request(null, "POST", "/sign.do", "action", "signin", "account", "admin", "password", "bad");
         assertEquals("/WEB-INF/jsp/sign/result.jsp", run(request).getForwardedUrl());
         assertEquals("false", request.getAttribute("signin"));
@@ -121,7 +121,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w3AccessChecks() throws Exception {
+    public void accessChecks() throws Exception {
         MockHttpServletResponse response = run(request(null, "GET", "/user.do", "action", "list"));
         assertNull(response.getForwardedUrl());
         assertEquals("", response.getContentAsString());
@@ -136,7 +136,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w4UserListViewDelete() throws Exception {
+    public void userListViewDelete() throws Exception {
         String pk = user("listed", null);
         HttpSession admin = signIn("admin", "admin");
         MockHttpServletRequest request = request(admin, "GET", "/user.do", "action", "list", "keyWords", "liste");
@@ -159,7 +159,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w5UserForm() throws Exception {
+    public void userForm() throws Exception {
         user("taken", null);
         HttpSession admin = signIn("admin", "admin");
         MockHttpServletRequest request = request(admin, "GET", "/userForm.do", "action", "create", "department_pkno", "0");
@@ -181,7 +181,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w6PasswordChange() throws Exception {
+    public void passwordChange() throws Exception {
         user("pwd", null);
         HttpSession session = signIn("pwd", "pw");
         MockHttpServletRequest request = request(session, "POST", "/userPassword.do", "oPassword", "pw", "nPassword", "n1", "dPassword", "n2");
@@ -200,7 +200,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w7Roles() throws Exception {
+    public void roles() throws Exception {
         String pk = user("roled", null);
         HttpSession admin = signIn("admin", "admin");
         MockHttpServletRequest request = request(admin, "POST", "/userRole.do", "user_pkno", pk, "0000000000", "Y");
@@ -213,7 +213,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w8Permissions() throws Exception {
+    public void permissions() throws Exception {
         String pk = user("permitted", "0000000000");
         HttpSession admin = signIn("admin", "admin");
         MockHttpServletRequest request = request(admin, "POST", "/userPermission.do", "user_pkno", pk, "userManage", "Y", "parameterManage", "Y");
@@ -229,7 +229,7 @@ public class WebApplicationTest {
     }
 
     @Test
-    public void w9TypeParameters() throws Exception {
+    public void typeParameters() throws Exception {
         HttpSession admin = signIn("admin", "admin");
         MockHttpServletRequest request = request(admin, "POST", "/typeParameterForm.do", "action", "create", "typeValue", "甲");
         assertEquals("/app/typeParameter.do?action=list", run(request).getRedirectedUrl());

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * L4: extension properties from the "extPropsDAO" bean on sys_property.
+ * Extension properties from the "extPropsDAO" bean on sys_property.
  */
 public class ExtPropsDAOTest {
 
@@ -20,7 +20,7 @@ public class ExtPropsDAOTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        context = TestDatabase.context(TestDatabase.create("t_params_extprops"),
+        context = TestDatabase.context(TestDatabase.create("t_support_extprops"),
             new String[] { "classpath:context/applicationContext.xml" });
     }
 

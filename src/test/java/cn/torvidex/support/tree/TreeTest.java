@@ -7,7 +7,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * L8: a tree, its node lists and its JavaScript rendering.
+ * A tree, its node lists and its JavaScript rendering.
  */
 public class TreeTest {
 

@@ -20,7 +20,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.validation.BindException;
 
 /**
- * L11: the utility rules the jobs rest on, and localized messages through the context.
+ * Validation, string, date and number utilities, and localized messages through the context.
  */
 public class UtilsTest {
 

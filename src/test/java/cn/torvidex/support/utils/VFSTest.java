@@ -7,13 +7,13 @@ import java.io.File;
 import org.junit.Test;
 
 /**
- * L10: VFS write, read and delete on a temp file.
+ * VFS write, read and delete on a temp file.
  */
 public class VFSTest {
 
     @Test
     public void writeReadDelete() throws Exception {
-        File file = File.createTempFile("t_params_vfs", ".txt");
+        File file = File.createTempFile("t_support_vfs", ".txt");
         VFS vfs = new VFS();
         vfs.write(file.getAbsolutePath(), "数据".getBytes("UTF-8"));
         assertEquals("数据", new String(vfs.read(file.getAbsolutePath()), "UTF-8"));

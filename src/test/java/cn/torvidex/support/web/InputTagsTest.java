@@ -22,7 +22,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
 /**
- * W11: the input tags render form fields from a list and from a string mapping.
+ * The input tags render form fields from a list and from a string mapping.
  */
 public class InputTagsTest {
 

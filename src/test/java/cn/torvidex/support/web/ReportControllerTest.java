@@ -22,7 +22,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * L6: a CollectionReportControllerSupport reached through the dispatcher exports its collection,
+ * A CollectionReportControllerSupport reached through the dispatcher exports its collection,
  * with the request parameters as report parameters.
  */
 public class ReportControllerTest {

@@ -31,7 +31,7 @@ import org.springframework.validation.BindException;
 import org.springframework.web.servlet.ModelAndView;
 
 /**
- * W1: SimpleDispatcherServlet with its interceptors, exception views and the action and form
+ * SimpleDispatcherServlet with its interceptors, exception views and the action and form
  * controller bases, wired by web-test.xml.
  */
 public class SimpleDispatcherServletTest {

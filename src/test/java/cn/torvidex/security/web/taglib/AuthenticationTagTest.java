@@ -20,7 +20,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * W10: &lt;security:authentication&gt; for a signed-in user holding the initial role and one
+ * &lt;security:authentication&gt; for a signed-in user holding the initial role and one
  * resource grant.
  */
 public class AuthenticationTagTest {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 
 /**
- * L2: the parameter service as the application context joins it, with a vetoing interceptor.
+ * The parameter service as the application context joins it, with a vetoing interceptor.
  */
 public class ParameterServiceTest {
 
@@ -45,7 +45,7 @@ public class ParameterServiceTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        context = TestDatabase.context(TestDatabase.create("t_params_parameter"), new String[] {
+        context = TestDatabase.context(TestDatabase.create("t_support_parameter"), new String[] {
             "classpath:context/applicationContext.xml", "classpath:context/params-test-interceptor.xml" });
         service = ServiceUtils.getParameterService();
     }

@@ -19,7 +19,7 @@ import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * L5: jobs scheduled through the "scheduleService" bean on the Quartz scheduler of the context.
+ * Jobs scheduled through the "scheduleService" bean on the Quartz scheduler of the context.
  */
 public class ScheduleServiceTest {
 

@@ -17,7 +17,7 @@ import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * L3: sequence numbers from the "sequenceService" bean on sys_sequence.
+ * Sequence numbers from the "sequenceService" bean on sys_sequence.
  */
 public class SequenceServiceTest {
 
@@ -26,7 +26,7 @@ public class SequenceServiceTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        dataSource = TestDatabase.create("t_params_sequence");
+        dataSource = TestDatabase.create("t_support_sequence");
         context = TestDatabase.context(dataSource, new String[] { "classpath:context/applicationContext.xml" });
     }
 

@@ -12,7 +12,7 @@ import org.dom4j.io.SAXReader;
 import org.junit.Test;
 
 /**
- * L7: an XML response written and read back.
+ * An XML response written and read back.
  */
 public class XmlResponseTest {
 
