@@ -87,14 +87,14 @@ public class SecurityServiceImpl extends ServiceSupport implements
         // The user's current department PK is read before updateUser runs. Reading it afterwards
         // would return the new department, and the old department's user list would not be
         // cleared.
-        Department department2 = getDepartmentByPK(this.getSecurityDAO()
+        Department oldDepartment = getDepartmentByPK(this.getSecurityDAO()
             .getDepartmentPKByUserPK(user.getUser_pkno()));
 
         this.getSecurityDAO().updateUser(user);
         // Both the new and the old department drop their user lists after the update, so neither
         // keeps the membership it had before a move.
         department.setUsers(null);
-        department2.setUsers(null);
+        oldDepartment.setUsers(null);
         this.getUserCache().remove(user.getUser_pkno());
     }
 

@@ -147,7 +147,6 @@ public class User extends AUser
     		//permission有对应的角色权限
 			if(permission.getRolePermissions(securityDAO).size()>0){
 				RolePermission rolePermission=(RolePermission) permission.getRolePermissions(securityDAO).get(0);
-				String role_code=rolePermission.getRole_code();
 				//加入对应角色的权限
 				addPermission(permission.getPermission_code(),rolePermission.getRole_code(),securityDAO);
 			}

@@ -104,26 +104,24 @@ public class SessionUser implements HttpSessionBindingListener {
     /**
      * 绑定到session时加入在线用户表
      */
-    public void valueBound(HttpSessionBindingEvent arg0)
+    public void valueBound(HttpSessionBindingEvent event)
     {
-      // arg0.getSession 为绑定的session对象
+      // event.getSession 为绑定的session对象
       // The bound value is this object (Jetty's event carries no value), registered under its user key.
-      SessionUser su = this;
-      put(su.getUserPK(),su.getAccount());
-      logger.info("sessionId : " + arg0.getSession().getId());
+      put(getUserPK(),getAccount());
+      logger.info("sessionId : " + event.getSession().getId());
       logger.info("SessionCache sessionBounded !");
-      logger.info("account : " + su.getAccount()); 
+      logger.info("account : " + getAccount()); 
     }
 
-    public void valueUnbound(HttpSessionBindingEvent arg0)
+    public void valueUnbound(HttpSessionBindingEvent event)
     {
-      SessionUser su = this;
       // Removes the key outright. If the same user has two sessions, ending either one drops the
       // user from the table.
-      remove(su.getUserPK());
-      logger.info("sessionId : " + arg0.getSession().getId());
+      remove(getUserPK());
+      logger.info("sessionId : " + event.getSession().getId());
       logger.info("SessionCache sessionUnBounded !");
-      logger.info("account : " + su.getAccount());
+      logger.info("account : " + getAccount());
     }
 
     private synchronized static void put(String key, Object value) {

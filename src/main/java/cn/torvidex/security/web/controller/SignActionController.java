@@ -56,7 +56,7 @@ public class SignActionController extends ActionControllerSupport
                 HttpSession session = request.getSession(false);
                 if (session != null)
                     session.invalidate();
-                WebUtils.setSessionAttribute(request, "SessionUser_XXX",
+                WebUtils.setSessionAttribute(request, SessionUser.SESSION_USER,
                         sessionUser);
                 RequestUtils.setAttribute(request, "signin", "true");
 
@@ -75,7 +75,7 @@ public class SignActionController extends ActionControllerSupport
             HttpServletResponse response) throws Exception {
 
         if (preSignOut(request, response)) {
-            WebUtils.removeSessionAttribute(request, "SessionUser_XXX");
+            WebUtils.removeSessionAttribute(request, SessionUser.SESSION_USER);
             RequestUtils.setAttribute(request, "signout", "true");
 
             postSignOut(request, response);

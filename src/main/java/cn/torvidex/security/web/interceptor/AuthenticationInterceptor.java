@@ -127,13 +127,13 @@ public class AuthenticationInterceptor extends HandlerInterceptorSupport
         }
         String permission = authProp.substring(0,first);
         String operator = authProp.substring(first+1,last);
-        String xxx = last+1 == authProp.length() ? null : authProp.substring(last+1);
+        String resourceParamName = last+1 == authProp.length() ? null : authProp.substring(last+1);
         
         List perm_codes = getPermissions(permission);  // 解析出权限列表.支持一次性解析多个权限
         
         operator = StringUtils.isEmpty(operator) ? DEFAULT_OPERATOR : operator;//默认OR
  
-        return new Object[]{perm_codes,operator,xxx};
+        return new Object[]{perm_codes,operator,resourceParamName};
     }
     
     /**
@@ -184,12 +184,10 @@ public class AuthenticationInterceptor extends HandlerInterceptorSupport
     private boolean authRight(HttpServletRequest request,List permissions,String operator)
             throws FrameworkException
     {
-        boolean has = false;
         //从Session中获取系统用户
-        has = SecurityUtils.getSecurityService().hasPermission(getUserPK(request),
+        return SecurityUtils.getSecurityService().hasPermission(getUserPK(request),
                 permissions,
                 operator);
-        return has;
     }
     
     /**
@@ -205,10 +203,8 @@ public class AuthenticationInterceptor extends HandlerInterceptorSupport
     private boolean authRight(HttpServletRequest request,List permissions,String operator,String resourcePK)
             throws FrameworkException
     {
-        boolean has = false;
-        has = SecurityUtils.getSecurityService()
+        return SecurityUtils.getSecurityService()
                 .hasPermission(getUserPK(request),permissions,operator,resourcePK);
-        return has;
     }
     
     /**
