@@ -166,8 +166,7 @@ public abstract class HandlerInterceptorSupport implements HandlerInterceptor,In
 		String url = new UrlPathHelper().getLookupPathForRequest(request);
 		// The handler must be a ControllerAdapter; any other handler type fails this cast.
 		ControllerAdapter adapter = (ControllerAdapter)handler;
-		boolean flag = adapter.isUseInterceptor(this);
-		if(!flag){
+		if(!adapter.isUseInterceptor(this)){
 			return false;
 		} 
 		

@@ -211,12 +211,10 @@ public class SimpleDispatcherServlet extends HttpServlet {
 	        // For example, a bean named "/login.do" serves the path "/login.do".
 	        Map map = WebContext.getBeansOfType(ISimpleController.class,true,false);
 	        Iterator iter = map.keySet().iterator();
-	        ISimpleController simpleController = null;
 	        while(iter.hasNext()){
 	            String beanName = (String)iter.next();
 	            if(lookupPath.equals(beanName)){
-	                simpleController = (ISimpleController)map.get(beanName);
-	                return simpleController;
+	                return (ISimpleController)map.get(beanName);
 	            }
 	        }
 	        // A missing controller goes through doPost's error handling like any other exception.

@@ -22,9 +22,7 @@ public abstract class CollectionReportControllerSupport extends ReportController
 	 * a bean data source, so each element's properties feed the report fields.
 	 */
 	protected JasperPrint getJasperPrint(HttpServletRequest request, JasperReport jasperReport) throws Exception{
-		JasperPrint jasperPrint = null;
-		jasperPrint = JasperFillManager.fillReport(jasperReport, getReportParameters(request), new JRBeanCollectionDataSource(getDataCollection(request)));
-		return jasperPrint;
+		return JasperFillManager.fillReport(jasperReport, getReportParameters(request), new JRBeanCollectionDataSource(getDataCollection(request)));
 	}
 		
 	protected Map getReportParameters(HttpServletRequest request) throws Exception{

@@ -102,9 +102,8 @@ public class CheckboxTag extends TagSupport {
 				}
 			} else if (((chosen instanceof Boolean)) && (((Boolean) chosen).booleanValue()))
 				checkboxHtml = checkboxHtml + " checked ";
-			// 1 is EVAL_BODY_INCLUDE. Nothing has been printed yet, so any body output appears
-			// before the input element.
-			return 1;
+			// Nothing has been printed yet, so any body output appears before the input element.
+			return EVAL_BODY_INCLUDE;
 		} catch (Exception ex) {
 			throw new JspTagException(ex.getMessage(), ex);
 		}
@@ -131,7 +130,7 @@ public class CheckboxTag extends TagSupport {
 			out.print(checkboxHtml);
 			// The buffer is cleared after printing, so a reused handler starts from empty markup.
 			checkboxHtml = "";
-			return 6;
+			return EVAL_PAGE;
 		} catch (Exception ex) {
 			throw new JspTagException(ex.getMessage());
 		}

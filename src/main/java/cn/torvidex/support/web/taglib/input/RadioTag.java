@@ -101,9 +101,8 @@ public class RadioTag extends TagSupport {
       }
       else if (((this.chosen instanceof Boolean)) && (((Boolean)this.chosen).booleanValue()))
         this.radioHtml = (this.radioHtml + " checked ");
-      // 1 is EVAL_BODY_INCLUDE. Body output comes before the radio, which is printed only in
-      // doEndTag.
-      return 1;
+      // Body output comes before the radio, which is printed only in doEndTag.
+      return EVAL_BODY_INCLUDE;
     } catch (Exception ex) {
       throw new JspTagException(ex.getMessage(), ex);
     }
@@ -131,8 +130,7 @@ public class RadioTag extends TagSupport {
       out.print(this.radioHtml);
       // Reset so a pooled handler does not reprint old markup.
       this.radioHtml = "";
-      // 6 is EVAL_PAGE, so the page continues after the tag.
-      return 6;
+      return EVAL_PAGE;
     } catch (Exception ex) {
       throw new JspTagException(ex.getMessage());
     }

@@ -159,7 +159,7 @@ public class SelectTag extends TagSupport {
                 // may be a List, a String or a Map.
                 if (!Util.verifyMapping((String) options)) {
                     try {
-                        options = (Object) ExpressionUtil.evalNotNull("select", "options", (String) options, Object.class, this, pageContext);
+                        options = ExpressionUtil.evalNotNull("select", "options", (String) options, Object.class, this, pageContext);
                     } catch (NullAttributeException ex) {
                         throw new JspException("options == null");
                     }
@@ -361,31 +361,31 @@ public class SelectTag extends TagSupport {
         return valueName;
     }
 
-    public void setValueName(String keyName) {
-        this.valueName = keyName;
+    public void setValueName(String valueName) {
+        this.valueName = valueName;
     }
 
     /**
-     * @return the value English Name
+     * @return the text English Name
      */
     public String getTextEnName() {
         return textEnName;
     }
 
     /**
-     * @param valueEnName
-     *            the valueEnName to set.
+     * @param textEnName
+     *            the textEnName to set.
      */
-    public void setTextEnName(String valueEnName) {
-        this.textEnName = valueEnName;
+    public void setTextEnName(String textEnName) {
+        this.textEnName = textEnName;
     }
 
     public String getTextName() {
         return textName;
     }
 
-    public void setTextName(String valueName) {
-        this.textName = valueName;
+    public void setTextName(String textName) {
+        this.textName = textName;
     }
 
     private void outputOption(JspWriter out, String key, String value) throws IOException {
