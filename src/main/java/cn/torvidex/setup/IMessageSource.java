@@ -27,7 +27,7 @@ public interface IMessageSource
 	 * The forms taking args treat the stored text as a MessageFormat pattern; the one-argument
 	 * form returns it raw, or null when the key is absent.
 	 */
-	public String getMessage(String code, Object[] args, String default1);
+	public String getMessage(String code, Object[] args, String defaultMessage);
 	public String getMessage(String code, Object[] args);
 	public String getMessage(String code);
 }

@@ -294,8 +294,8 @@ public class TreeNode implements Serializable, Comparable {
 		}
 		// After each add only the final child carries last=true.
 		if (children.size() > 0) {
-			TreeNode node2 = (TreeNode) children.get(children.size() - 1);
-			node2.setLast(false);
+			TreeNode lastChild = (TreeNode) children.get(children.size() - 1);
+			lastChild.setLast(false);
 		}
 		// Having a child turns this node into a folder for rendering.
 		leaf = false;

@@ -126,7 +126,7 @@ public class ScheduleServiceImpl implements IScheduleService,InitializingBean{
 	 */
 	@Override
 	public CronTrigger newCronTrigger(String name,String cronExpression) {
-		return newCronTrigger(name, "DEFAULT", cronExpression);
+		return newCronTrigger(name, Scheduler.DEFAULT_GROUP, cronExpression);
 	}
 
 	/* (non-Javadoc)
@@ -153,7 +153,7 @@ public class ScheduleServiceImpl implements IScheduleService,InitializingBean{
 	 */
 	@Override
 	public JobDetail newJobDetail(String name, Class jobClass) {
-		return newJobDetail(name, "DEFAULT", jobClass);
+		return newJobDetail(name, Scheduler.DEFAULT_GROUP, jobClass);
 	}
 
 	/* (non-Javadoc)
